@@ -19,6 +19,7 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /** Runs the plugin jar's classes on the stand-in server, which loads them through plugin.yml. */
 class DebugstickTest {
@@ -28,6 +29,8 @@ class DebugstickTest {
               blacklisted: "{block} blacklisted in {world}", player_blacklisted: "player blacklisted", no-properties: "nothing on {block}"}
             """;
 
+    @TempDir
+    Path tempDir;
     Path dir;
     Console console;
     Player steve;
@@ -35,7 +38,7 @@ class DebugstickTest {
 
     /** Starts the server with this config.yml (none when null): Steve holds a debug stick, oak stairs stand at world 0 0 0. */
     void start(String config) throws Exception {
-        dir = Files.createTempDirectory("debugstick");
+        dir = Files.createTempDirectory(tempDir, "server");
         if (config != null) writeConfig(config);
         console = new Console(dir, getClass().getClassLoader());
         console.run("join Steve");
