@@ -67,29 +67,27 @@ public class Console {
     /** Returns the fired PlayerInteractEvent for a click line, else null. */
     public PlayerInteractEvent run(String line) throws Exception {
         String[] words = line.trim().split("\\s+");
-        Map<?, ?> commands = (Map<?, ?>) description.getOrDefault("commands", Map.of());
         switch (words[0]) {
             case "" -> { }
             case "join" -> {
                 Player player = new Player(words[1], scoreboard);
-                player.getInventory().setItem(0, new ItemStack(Material.DEBUG_STICK).asBukkitCopy());
                 players.put(words[1], player);
+                give(player, "debug_stick");
                 System.out.println(words[1] + " joined, UUID " + player.getUniqueId());
             }
             case "quit" -> Bukkit.getPluginManager().callEvent(new PlayerQuitEvent(players.remove(words[1])));
             case "gamemode" -> players.get(words[2]).gameMode = GameMode.valueOf(words[1].toUpperCase(Locale.ROOT));
             case "tag" -> players.get(words[1]).getScoreboardTags().add(words[3]);
             case "team" -> scoreboard.teams.computeIfAbsent(words[2], Team::new).entries.add(words[3]);
-            case "give" -> players.get(words[1]).getInventory().setItem(0,
-                    new ItemStack(Material.valueOf(words[2].toUpperCase(Locale.ROOT))).asBukkitCopy());
-            case "setblock" -> world(words[1]).getHandle().setBlock(pos(words), Block.BLOCKS.get(words[5]).defaultState, 3);
+            case "give" -> give(players.get(words[1]), words[2]);
+            case "setblock" -> world(words[1]).getHandle().setBlock(pos(words, 2), Block.BLOCKS.get(words[5]).defaultState, 3);
             case "click" -> {
                 Player player = players.get(words[1]);
                 player.sneaking = words.length > 7 && words[7].equals("sneak");
                 PlayerInteractEvent event = new PlayerInteractEvent(player,
                         words[2].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK,
                         player.getInventory().getItem(player.getInventory().getHeldItemSlot()),
-                        new CraftBlock(world(words[3]), pos(Arrays.copyOfRange(words, 2, words.length))));
+                        new CraftBlock(world(words[3]), pos(words, 4)));
                 Bukkit.getPluginManager().callEvent(event);
                 return event;
             }
@@ -100,6 +98,7 @@ public class Console {
                 }
             }
             default -> {
+                Map<?, ?> commands = (Map<?, ?>) description.getOrDefault("commands", Map.of());
                 if (!(commands.get(words[0]) instanceof Map<?, ?> command)) {
                     System.out.println("Unknown command: " + words[0]);
                 } else if (!plugin.onCommand(System.out::println, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length))) {
@@ -114,7 +113,12 @@ public class Console {
         return worlds.computeIfAbsent(name, CraftWorld::new);
     }
 
-    private static BlockPos pos(String[] words) {
-        return new BlockPos(Integer.parseInt(words[2]), Integer.parseInt(words[3]), Integer.parseInt(words[4]));
+    private static void give(Player player, String item) {
+        ItemStack stack = new ItemStack(Material.valueOf(item.toUpperCase(Locale.ROOT)));
+        player.getInventory().setItem(player.getInventory().getHeldItemSlot(), stack.asBukkitCopy());
+    }
+
+    private static BlockPos pos(String[] words, int from) {
+        return new BlockPos(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
     }
 }

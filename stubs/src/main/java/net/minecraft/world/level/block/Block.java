@@ -1,7 +1,6 @@
 // Stand-in for the Paper server: a few vanilla blocks with their real properties and default states.
 package net.minecraft.world.level.block;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,13 +31,11 @@ public class Block {
 
     private Block(String id, Object... propertiesAndDefaults) {
         this.id = id;
-        List<Property<?>> properties = new ArrayList<>();
         Map<Property<?>, Comparable<?>> defaults = new LinkedHashMap<>();
         for (int i = 0; i < propertiesAndDefaults.length; i += 2) {
-            properties.add((Property<?>) propertiesAndDefaults[i]);
             defaults.put((Property<?>) propertiesAndDefaults[i], (Comparable<?>) propertiesAndDefaults[i + 1]);
         }
-        this.stateDefinition = new StateDefinition<>(properties);
+        this.stateDefinition = new StateDefinition<>(List.copyOf(defaults.keySet()));
         this.defaultState = new BlockState(this, defaults);
     }
 
