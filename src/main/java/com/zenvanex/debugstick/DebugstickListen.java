@@ -32,6 +32,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -138,7 +139,7 @@ public class DebugstickListen implements Listener {
         // property filter.
         boolean isBypass = bypassManager.isBypass(player, worldName);
         if (isBypass) {
-            performAction(player, block, item, action, blockId, worldName, true);
+            performAction(player, block, item, event.getHand(), action, blockId, worldName, true);
             return;
         }
 
@@ -152,7 +153,7 @@ public class DebugstickListen implements Listener {
             return;
         }
 
-        performAction(player, block, item, action, blockId, worldName, false);
+        performAction(player, block, item, event.getHand(), action, blockId, worldName, false);
     }
 
 
@@ -161,7 +162,7 @@ public class DebugstickListen implements Listener {
      * Left click moves the property selection, which is stored on the item per block type. Right
      * click cycles the selected property's value on the block itself.
      */
-    private void performAction(Player player, Block block, ItemStack item, Action action, String blockId, String worldName, boolean bypass) {
+    private void performAction(Player player, Block block, ItemStack item, EquipmentSlot hand, Action action, String blockId, String worldName, boolean bypass) {
         // The cast through Object only satisfies the compiler. It throws ClassCastException at
         // runtime if the item is not a CraftItemStack.
         CraftItemStack craftItem = (CraftItemStack) (Object) item;
@@ -218,12 +219,13 @@ public class DebugstickListen implements Listener {
             craftItem.handle.set(DataComponents.DEBUG_STICK_STATE, debugState);
 
 
-            // Four ticks later, writes a copy of the changed stack into whatever slot is held at
-            // that time and resends the inventory.
+            // Four ticks later, writes a copy of the changed stack back into the slot it was clicked
+            // from and resends the inventory.
+            int heldSlot = player.getInventory().getHeldItemSlot();
             Bukkit.getScheduler().runTaskLater(plugin, () -> {
                 ItemStack updatedItem = craftItem.handle.asBukkitCopy();
-                int heldSlot = player.getInventory().getHeldItemSlot();
-                player.getInventory().setItem(heldSlot, updatedItem);
+                if (hand == EquipmentSlot.OFF_HAND) player.getInventory().setItemInOffHand(updatedItem);
+                else player.getInventory().setItem(heldSlot, updatedItem);
                 player.updateInventory();
             }, 4L);
             sendMessage(player, "selected", Map.of("property", property.getName(), "value", getName(blockState, property), "block", blockId, "world", worldName, "old_property", oldProperty.getName()));

@@ -16,6 +16,7 @@ import org.bukkit.craftbukkit.Console;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Nested;
 import org.junit.jupiter.api.Test;
@@ -60,7 +61,7 @@ class DebugstickTest {
         console.run("debugstick reload");
     }
 
-    /** Clicks the stairs; action is left or right, maybe followed by sneak. */
+    /** Clicks the stairs; action is left or right, maybe followed by sneak or offhand. */
     String click(String action) throws Exception {
         return clickAt(action, "world 0 0 0");
     }
@@ -70,7 +71,7 @@ class DebugstickTest {
         String[] words = action.split(" ");
         console.run("wait 2");
         steve.actionBar = null;
-        event = console.run("click Steve " + words[0] + " " + where + (words.length > 1 ? " sneak" : ""));
+        event = console.run("click Steve " + words[0] + " " + where + (words.length > 1 ? " " + words[1] : ""));
         return steve.actionBar;
     }
 
@@ -109,6 +110,21 @@ class DebugstickTest {
             assertNotSame(clicked, held());
             assertEquals("debug_stick {oak_stairs=half}", held().toString());
             assertEquals("selected facing", click("left sneak"));
+            console.run("slot Steve 1");
+            console.run("give Steve stick");
+            console.run("slot Steve 0");
+            click("left");
+            console.run("slot Steve 1");
+            console.run("wait 4");
+            assertEquals("stick", steve.getInventory().getItem(1).toString());
+            assertEquals("debug_stick {oak_stairs=half}", held().toString());
+            console.run("slot Steve 0");
+            console.run("swap Steve");
+            console.run("give Steve stick");
+            assertEquals("selected shape", click("left offhand"));
+            console.run("wait 4");
+            assertEquals("debug_stick {oak_stairs=shape}", steve.getInventory().getItemInOffHand().toString());
+            assertEquals("stick", held().toString());
         }
 
         @Test
@@ -250,8 +266,12 @@ class DebugstickTest {
             start("global-block-black-list: [minecraft:oak_stairs]\nglobal-player-bypass: {team: [builders]}");
             console.run("team join builders Alex");
             assertEquals("minecraft:oak_stairs blacklisted in world", click("right"));
+            reload("global-block-black-list: [minecraft:oak_stairs]\nglobal-player-bypass: {team: ['*']}");
+            assertEquals("minecraft:oak_stairs blacklisted in world", click("right"));
             console.run("team join builders Steve");
             assertEquals("facing=south", click("right"));
+            reload("global-block-black-list: [minecraft:oak_stairs]\nglobal-player-bypass: {team: [builders]}");
+            assertEquals("facing=west", click("right"));
         }
     }
 
@@ -313,7 +333,7 @@ class DebugstickTest {
         @Test
         void otherItemsAndClicksOnNoBlockAreLeftAlone() throws Exception {
             start("");
-            Bukkit.getPluginManager().callEvent(event = new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR, held(), null));
+            Bukkit.getPluginManager().callEvent(event = new PlayerInteractEvent(steve, Action.RIGHT_CLICK_AIR, held(), null, EquipmentSlot.HAND));
             assertFalse(event.isCancelled());
             console.run("give Steve stick");
             assertNull(click("right"));

@@ -52,7 +52,7 @@ public class BypassManager {
                 }
                 case "team" -> {
                     for (org.bukkit.scoreboard.Team t : player.getScoreboard().getTeams()) {
-                        if (teamsSet.contains(t.getName()) && t.hasEntry(player.getName()) || teamsSet.contains("*")) return true;
+                        if ((teamsSet.contains(t.getName()) || teamsSet.contains("*")) && t.hasEntry(player.getName())) return true;
                     }
                 }
                 case "tag" -> {
@@ -100,7 +100,7 @@ public class BypassManager {
                 }
                 case "team" -> {
                     for (org.bukkit.scoreboard.Team t : player.getScoreboard().getTeams()) {
-                        if (teamsSet.contains(t.getName()) && t.hasEntry(player.getName()) || teamsSet.contains("*")) return true;
+                        if ((teamsSet.contains(t.getName()) || teamsSet.contains("*")) && t.hasEntry(player.getName())) return true;
                     }
                 }
                 case "tag" -> {

@@ -24,6 +24,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.inventory.EquipmentSlot;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -80,14 +82,22 @@ public class Console {
             case "tag" -> players.get(words[1]).getScoreboardTags().add(words[3]);
             case "team" -> scoreboard.teams.computeIfAbsent(words[2], Team::new).entries.add(words[3]);
             case "give" -> give(players.get(words[1]), words[2]);
+            case "slot" -> players.get(words[1]).getInventory().setHeldItemSlot(Integer.parseInt(words[2]));
+            case "swap" -> {
+                PlayerInventory inventory = players.get(words[1]).getInventory();
+                org.bukkit.inventory.ItemStack held = inventory.getItem(inventory.getHeldItemSlot());
+                inventory.setItem(inventory.getHeldItemSlot(), inventory.getItemInOffHand());
+                inventory.setItemInOffHand(held);
+            }
             case "setblock" -> world(words[1]).getHandle().setBlock(pos(words, 2), Block.BLOCKS.get(words[5]).defaultState, 3);
             case "click" -> {
                 Player player = players.get(words[1]);
-                player.sneaking = words.length > 7 && words[7].equals("sneak");
+                player.sneaking = Arrays.asList(words).contains("sneak");
+                boolean offHand = Arrays.asList(words).contains("offhand");
                 PlayerInteractEvent event = new PlayerInteractEvent(player,
                         words[2].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK,
-                        player.getInventory().getItem(player.getInventory().getHeldItemSlot()),
-                        new CraftBlock(world(words[3]), pos(words, 4)));
+                        offHand ? player.getInventory().getItemInOffHand() : player.getInventory().getItem(player.getInventory().getHeldItemSlot()),
+                        new CraftBlock(world(words[3]), pos(words, 4)), offHand ? EquipmentSlot.OFF_HAND : EquipmentSlot.HAND);
                 Bukkit.getPluginManager().callEvent(event);
                 return event;
             }

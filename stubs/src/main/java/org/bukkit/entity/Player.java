@@ -57,7 +57,8 @@ public class Player {
     }
 
     public void updateInventory() {
-        System.out.println("[" + name + " inventory] held: " + inventory.getItem(inventory.getHeldItemSlot()));
+        System.out.println("[" + name + " inventory] held: " + inventory.getItem(inventory.getHeldItemSlot())
+                + ", off hand: " + inventory.getItemInOffHand());
     }
 
     public void sendActionBar(Component message) {

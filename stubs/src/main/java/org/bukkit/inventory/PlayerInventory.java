@@ -1,12 +1,25 @@
-// Stand-in for the Paper server: a player's inventory slots and the held slot.
+// Stand-in for the Paper server: a player's inventory slots and the held slot and the off hand.
 package org.bukkit.inventory;
 
 public class PlayerInventory {
     private final ItemStack[] items = new ItemStack[36];
     private int heldItemSlot;
+    private ItemStack itemInOffHand;
 
     public int getHeldItemSlot() {
         return heldItemSlot;
+    }
+
+    public void setHeldItemSlot(int slot) {
+        heldItemSlot = slot;
+    }
+
+    public ItemStack getItemInOffHand() {
+        return itemInOffHand;
+    }
+
+    public void setItemInOffHand(ItemStack item) {
+        itemInOffHand = item;
     }
 
     public ItemStack getItem(int slot) {
