@@ -92,11 +92,12 @@ public class Console {
             case "setblock" -> world(words[1]).getHandle().setBlock(pos(words, 2), Block.BLOCKS.get(words[5]).defaultState, 3);
             case "click" -> {
                 Player player = players.get(words[1]);
+                PlayerInventory inventory = player.getInventory();
                 player.sneaking = Arrays.asList(words).contains("sneak");
                 boolean offHand = Arrays.asList(words).contains("offhand");
                 PlayerInteractEvent event = new PlayerInteractEvent(player,
                         words[2].equals("left") ? Action.LEFT_CLICK_BLOCK : Action.RIGHT_CLICK_BLOCK,
-                        offHand ? player.getInventory().getItemInOffHand() : player.getInventory().getItem(player.getInventory().getHeldItemSlot()),
+                        offHand ? inventory.getItemInOffHand() : inventory.getItem(inventory.getHeldItemSlot()),
                         new CraftBlock(world(words[3]), pos(words, 4)), offHand ? EquipmentSlot.OFF_HAND : EquipmentSlot.HAND);
                 Bukkit.getPluginManager().callEvent(event);
                 return event;

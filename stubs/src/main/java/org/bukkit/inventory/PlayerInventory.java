@@ -1,4 +1,4 @@
-// Stand-in for the Paper server: a player's inventory slots and the held slot and the off hand.
+// Stand-in for the Paper server: a player's inventory slots, held slot and off hand.
 package org.bukkit.inventory;
 
 public class PlayerInventory {
