@@ -163,9 +163,8 @@ public class DebugstickListen implements Listener {
      * click cycles the selected property's value on the block itself.
      */
     private void performAction(Player player, Block block, ItemStack item, EquipmentSlot hand, Action action, String blockId, String worldName, boolean bypass) {
-        // The cast through Object only satisfies the compiler. It throws ClassCastException at
-        // runtime if the item is not a CraftItemStack.
-        CraftItemStack craftItem = (CraftItemStack) (Object) item;
+        // The cast throws ClassCastException if the item is not a CraftItemStack.
+        CraftItemStack craftItem = (CraftItemStack) item;
         BlockState blockState = ((CraftBlock) block).getNMS();
         net.minecraft.world.level.block.Block nmsBlock = blockState.getBlock();
         net.minecraft.world.level.block.state.StateDefinition<?, BlockState> stateDefinition = nmsBlock.getStateDefinition();
@@ -239,7 +238,7 @@ public class DebugstickListen implements Listener {
                 return;
             }
 
-            blockState = cycleState(blockState, (Property) property, inverse, allowed);
+            blockState = cycleState(blockState, property, inverse, allowed);
 
             Level level = ((CraftWorld) block.getWorld()).getHandle();
             net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(block.getX(), block.getY(), block.getZ());
@@ -285,10 +284,10 @@ public class DebugstickListen implements Listener {
                 .filter(v -> allowed == null || allowed.contains(property.getName(v)))
                 .collect(java.util.stream.Collectors.toList());
         if (filtered.isEmpty()) return state; // нечего подставлять
-        T current = (T) state.getValue(property);
+        T current = state.getValue(property);
         T next = getRelative(filtered, current, inverse);
         if (next.equals(current)) return state; // не используем старое значение
-        return (BlockState) state.setValue(property, next);
+        return state.setValue(property, next);
     }
 
     /**
