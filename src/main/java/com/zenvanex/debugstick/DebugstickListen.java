@@ -195,7 +195,6 @@ public class DebugstickListen implements Listener {
         // Falls back to the first allowed property when none is stored for this block, or when the
         // stored one is not in the current allowed list.
         Property<?> property = debugState.properties().getOrDefault(blockState.getBlockHolder(), propertyList.get(0));
-        property.getName();
         if (!propertyList.contains(property)) {
             property = propertyList.get(0);
         }
